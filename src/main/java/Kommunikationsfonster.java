@@ -233,7 +233,7 @@ try {
 
 	socket = new Socket(ip, 4545);
 	ut = new DataOutputStream(socket.getOutputStream());
-	in = new BufferedReader(new InputStreamReader(socket.getInputStream() ));
+	in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
 
 	skriv_i_lasruta("MEDDELANDE: Uppkopplad mot " + ip + " !");
 	skriv_i_lasruta("MEDDELANDE: Testar uppkopplingen, om den fungerar f\u00e5r man snabbt tillbaka ett meddelande \"kopplingen OK\". Skickar test... ");

@@ -55,7 +55,7 @@ class TillsammansServer extends Thread {
     try {
       client = serversocket.accept();
       ut = new DataOutputStream(client.getOutputStream());
-      in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+      in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
       kommunikationsfonster.ut = ut;
 
       System.out.println("Någon ansluter!");
