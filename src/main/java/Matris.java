@@ -50,8 +50,7 @@ public class Matris {
 			string2Matris(streng); // Annrop sin egen funktion
 			
 			} catch(IOException e1) {
-				// pln discards its text, so a failed read leaves every field null with no visible
-				// message.
+				// A failed read leaves every field null.
 				pln("Fel i inl\u00e4sningen av matirisen fr\u00e5n en fil: " + e1);
 			}
 			
@@ -273,13 +272,11 @@ System.out.print("\t\t\t\t\t");
 		}
 	}
 
-	/**
-	 * p and pln discard their text, so dump writes nothing. forcedump prints through System.out
-	 * except for its first header cell.
-	 */
 	void p(String s) {
+		System.out.print(s);
 	}
 	void pln(String s) {
+		System.out.println(s);
 	}
 	void känslighettsanalysera() {
 		prisgränser = new Hashtable();
