@@ -152,7 +152,7 @@ class Fodertabell extends Fonster implements TableModelListener, ListSelectionLi
     Tabcell tabcell = fodertabellModell.getTabcellAt(tme.getFirstRow(), tme.getColumn());
     // Only edits to a feed-name cell are passed on; other cells need no follow-up.
     if(tabcell.getTyp()==Tabcell.FODERNAMN)
-      fodertabellModell.updateraFodernamn(tabcell.x,tabcell.getFodernamn());
+      fodertabellModell.updateraFodernamn(tabcell.x,tabcell.getTextData());
   }
 
 

@@ -223,9 +223,8 @@ public class FodertabellModell extends AbstractTableModel {
 			for (i = 0; i < tdata.length; i++) {
 				// When alldaFoder is false, a row is kept only if max is empty or nonzero, and fix
 				// is empty or nonzero; a max or fix of 0 drops the feed.
-				if (alldaFoder || (tdata[i][2].tom() ||
-						(tdata[i][2].getSifferData() != 0 &&
-								(tdata[i][3].tom() || tdata[i][3].getSifferData() != 0))
+				if (alldaFoder || ((tdata[i][2].tom() || tdata[i][2].getSifferData() != 0) &&
+								(tdata[i][3].tom() || tdata[i][3].getSifferData() != 0)
 				)) {
 					foderv.addElement(tdata[i][0].getTextData());
 					value.addElement("" + i);
