@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,11 +42,9 @@ class BehovTest {
     SifferFalt första = behov.tabbegränsningar[0][1];
     Gui.påEdt(() -> första.requestFocus());
     Gui.väntaTills("fokus", första::isFocusOwner);
-    Gui.påEdt(() -> första.dispatchEvent(new KeyEvent(första, KeyEvent.KEY_PRESSED,
-        System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+    Gui.tangent(första, 0, KeyEvent.VK_DOWN);
     Gui.väntaTills("fokus nedåt", () -> behov.tabbegränsningar[1][1].isFocusOwner());
-    Gui.påEdt(() -> behov.tabbegränsningar[1][1].dispatchEvent(new KeyEvent(behov.tabbegränsningar[1][1],
-        KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED)));
+    Gui.tangent(behov.tabbegränsningar[1][1], 0, KeyEvent.VK_UP);
     Gui.väntaTills("fokus uppåt", första::isFocusOwner);
   }
 

@@ -80,23 +80,18 @@ class FodertabellTest {
     });
   }
 
-  static void tangent(JTable t, int kod) {
-    Gui.påEdt(() -> t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-        InputEvent.CTRL_DOWN_MASK, kod, KeyEvent.CHAR_UNDEFINED)));
-  }
-
   @Test
   void kopieraOchKlistraIn() throws Exception {
     OptToolbar meny = Gui.starta(true);
     JTable t = meny.fodertabell.tabell;
     markera(t, 0, 4, 1, 5);
-    tangent(t, KeyEvent.VK_C);
+    Gui.tangent(t, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C);
     assertEquals("0.6\t0.22\n1.31\t0.84\n",
         Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
     // Sista raden: den andra kopierade raden hamnar utanför tabellen
     markera(t, 12, 4, 12, 4);
-    tangent(t, KeyEvent.VK_V);
+    Gui.tangent(t, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_V);
     assertEquals("0.6", cell(meny, 12, 4));
     assertEquals("0.22", cell(meny, 12, 5));
     assertEquals(13, t.getRowCount());
@@ -104,7 +99,7 @@ class FodertabellTest {
     Gui.påEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard()
         .setContents(new StringSelection("\t2,5\r\n"), null));
     markera(t, 3, 1, 3, 1);
-    tangent(t, KeyEvent.VK_V);
+    Gui.tangent(t, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_V);
     assertEquals("", cell(meny, 3, 1));
     assertEquals("2.5", cell(meny, 3, 2));
   }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -156,6 +157,12 @@ class Gui {
       fc.setSelectedFile(fil);
       fc.approveSelection();
     });
+  }
+
+  /** Trycker ned en tangent i komponenten, med modifierare som InputEvent.CTRL_DOWN_MASK eller 0. */
+  static void tangent(Component k, int modifierare, int kod) {
+    påEdt(() -> k.dispatchEvent(new KeyEvent(k, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+        modifierare, kod, KeyEvent.CHAR_UNDEFINED)));
   }
 
   static void stäng(Window w) {
