@@ -294,7 +294,7 @@ synchronized public void skicka(String meddelandet) {
  * next space becomes a newline. Existing newlines do not reset the count. Every message also
  * beeps.
  */
-synchronized public void skriv_i_lasruta(String meddelandet) {
+public void skriv_i_lasruta(String meddelandet) {
 
 	StringBuffer meddelandet_buffer = new StringBuffer(meddelandet);
 
