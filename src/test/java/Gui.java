@@ -137,6 +137,9 @@ class Gui {
   /** Svarar på en JOptionPane och ger dess meddelande. */
   static String svara(int värde) {
     Dialog d = dialog(JOptionPane.class);
+    // En dialog som en annan tråd än händelsetråden öppnar kan stängas innan den väntar på svaret
+    // och hänger då; testet svarar därför en stund efter, som en människa.
+    try { Thread.sleep(200); } catch (InterruptedException e) { fail(e); }
     return läs(() -> {
       JOptionPane op = hitta(d, JOptionPane.class);
       String meddelande = String.valueOf(op.getMessage());

@@ -41,8 +41,8 @@ class NatverkTest {
     Gui.klicka(klient, "Fodertabell");
     Gui.svara(JOptionPane.YES_OPTION);
     Gui.väntaTills("fodertabell mottagen", () -> första.datalager.foder[1].equals("Rågvete"));
-    assertEquals("Rågvete", första.fodertabell.tabell.getValueAt(1, 0).toString());
     Gui.väntaTills("svar", () -> klient.lasruta.getText().contains("Fodertabellen togs emot på den andra datorn."));
+    assertEquals("Rågvete", första.fodertabell.tabell.getValueAt(1, 0).toString());
 
     Gui.påEdt(() -> andra.fodertabell.tabell.setValueAt("1,5", 1, 2));
     Gui.klicka(klient, "Fodergivabegränsningar");
