@@ -151,6 +151,9 @@ public void actionPerformed(ActionEvent evt) {
 		koppla_up.setEnabled(false);
 		b1.setEnabled(true);b2.setEnabled(true);b3.setEnabled(true);
 		kontakta_server();
+		// A failed attempt leaves in null and starts no listening thread, so the button can be
+		// pressed again.
+		if(in == null) return;
 		ärClient = true;
 		start();
 	}if (s.equals("Begränsningar")) {
@@ -213,11 +216,12 @@ public void start() {
 	lyssna.start();
 }
 public void stop() {
+	// The socket is closed first, so a runtime where stop throws has already closed it.
+	kiss_server_goodbye();
 	if(lyssna != null) {
 		lyssna.stop();
 	lyssna = null;
 	}
-	kiss_server_goodbye();
 }
 
 /**
@@ -315,8 +319,8 @@ Toolkit.getDefaultToolkit().beep();
 
 
 /**
- * Listening thread. It reads one line at a time until the stream ends. An empty line makes charAt
- * throw, and the catch below then ends the thread without closing the streams.
+ * Listening thread. It reads one line at a time until the stream ends, and skips empty lines. A
+ * failed read ends the thread without closing the streams, and the catch below tells the user.
  */
 public void run() {
 String msg = "";
@@ -331,6 +335,7 @@ try {
 	// After a 6 line msg is still non-null, so the loop keeps reading until the peer closes.
 	while((in != null) && (msg != null)) {
 		msg = in.readLine();
+		if(msg != null && msg.length() == 0) continue;
 		if(msg != null) {
 			typ = msg.charAt(0);
 			line = msg.substring(1);
@@ -389,6 +394,13 @@ try {
 	in.close();
 
 	} catch(Exception ex) {
+		// Ends the link as a disconnect does. Closing from this side clears ärClient first, so it
+		// reports nothing here.
+		if(ärClient && ärUppkopplad) {
+			skriv_i_lasruta("FELMEDDELANDE: F\u00f6rbindelsen med den andra datorn br\u00f6ts.");
+			b1.setEnabled(false);b2.setEnabled(false);b3.setEnabled(false);
+			ärClient = false;
+		}
 	}
 }
 

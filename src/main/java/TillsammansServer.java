@@ -152,7 +152,17 @@ class TillsammansServer extends Thread {
       ut.close();
       in.close();
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      // A failed read ends the session as a disconnect does. avsluta clears ärServer first, so
+      // closing the window reports nothing here.
+      if (kommunikationsfonster.ärServer) {
+        kommunikationsfonster.ärServer = false;
+        kommunikationsfonster.skriv_i_lasruta("FELMEDDELANDE: Förbindelsen med den andra datorn bröts.");
+        kommunikationsfonster.b1.setEnabled(false);
+        kommunikationsfonster.b2.setEnabled(false);
+        kommunikationsfonster.b3.setEnabled(false);
+      }
+    }
   }
 
   /** Låt denna server sluta lyssna.
@@ -160,7 +170,6 @@ class TillsammansServer extends Thread {
   void avsluta() {
     kommunikationsfonster.ärServer = false;
     try {
-      stop();
       if (ut != null) {
         ut.close();
       }
@@ -171,6 +180,8 @@ class TillsammansServer extends Thread {
         client.close();
       }
       serversocket.close();
+      // Stopped last, so a runtime where stop throws has already closed everything.
+      stop();
     }
     catch (Exception e) {
       try { serversocket.close(); }

@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.ActionEvent;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.swing.JOptionPane;
 
@@ -55,5 +57,38 @@ class NatverkTest {
     Gui.väntaTills("begränsningar mottagna", () -> första.behov.tabbegränsningar[0][0].getText().equals("12"));
     assertFalse(första.behov.auto.isSelected());
     Gui.väntaTills("svar", () -> klient.lasruta.getText().contains("Begränsningarna togs emot på den andra datorn."));
+  }
+
+  @Test
+  void brutenFörbindelseOchNyttFörsök() throws Exception {
+    första = Gui.starta(true);
+    Gui.klickaOchVänta(första, "Optimera tillsammans via nätet");
+    Kommunikationsfonster server = första.kommunikationsfonster;
+    try (Socket andraDatorn = new Socket("127.0.0.1", TillsammansServer.PORTNUM)) {
+      Gui.väntaTills("ansluten", () -> server.ärServer);
+      andraDatorn.setSoLinger(true, 0);
+    }
+    Gui.väntaTills("servern ser att förbindelsen bröts", () -> !server.ärServer && !server.b1.isEnabled());
+    Gui.påEdt(server::avsluta);
+
+    ServerSocket upptagen = new ServerSocket(TillsammansServer.PORTNUM);
+    andra = Gui.starta(true);
+    Gui.klickaOchVänta(andra, "Optimera tillsammans via nätet");
+    Kommunikationsfonster klient = andra.kommunikationsfonster;
+    upptagen.close();
+    Gui.påEdt(() -> { for (int i = 0; i < 4; i++) klient.ips[i].setText(i == 0 ? "127" : i == 3 ? "1" : "0"); });
+    Gui.påEdt(klient.koppla_up::doClick);
+    Gui.påEdt(klient.koppla_up::doClick);
+    assertEquals(2, klient.lasruta.getText().split("Det gick inte att få kontakt").length - 1);
+
+    try (ServerSocket förstaDatorn = new ServerSocket(TillsammansServer.PORTNUM)) {
+      förstaDatorn.setSoTimeout((int) Gui.TIDSGRÄNS);
+      Gui.påEdt(klient.koppla_up::doClick);
+      try (Socket s = förstaDatorn.accept()) {
+        Gui.väntaTills("klient", () -> klient.ärClient);
+        s.setSoLinger(true, 0);
+      }
+    }
+    Gui.väntaTills("klienten ser att förbindelsen bröts", () -> !klient.ärClient && !klient.b1.isEnabled());
   }
 }
