@@ -42,7 +42,7 @@ class Behov extends Fonster implements FlyttaIRutnat,ActionListener, ChangeListe
   // Underhållsbehov per viktklass (Energi, SmbRp, AAT, Ca, P)
 	final double [][]underhåll = { {6.3,51.0,42.0,3.2,2.5},
 	{7.4,58.0,50.0,3.4,2.6},{8.5,63.0,57.0,3.5,2.7},{9.6,69.0,64.0,3.7,2.8},
-	{10.6,75.0,71.0,3.8,3.9},{11.5,80.0,77.0,3.9,3.0},{12.5,85.0,83.0,4.0,3.0} };
+	{10.6,75.0,71.0,3.8,2.9},{11.5,80.0,77.0,3.9,3.0},{12.5,85.0,83.0,4.0,3.0} };
   
 
 	// Tillägg per typ av tillägg (Energi, SmbRp, AAT, Ca, P)

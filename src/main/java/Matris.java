@@ -38,10 +38,9 @@ public class Matris {
 		string2Matris( särader);
 	}
 	
-	Matris(File fil) throws CloneNotSupportedException { 
+	Matris(File fil) throws CloneNotSupportedException, IOException { 
 		// Läses in från en fil
-		try {
-			FileReader reader = new FileReader(fil);
+		try (FileReader reader = new FileReader(fil)) {
 			int a;
 			String streng = "";
 			while ((a=reader.read())!=-1)
@@ -50,8 +49,9 @@ public class Matris {
 			string2Matris(streng); // Annrop sin egen funktion
 			
 			} catch(IOException e1) {
-				// A failed read leaves every field null.
+				// A failed read is reported and passed on, so no matrix is built.
 				pln("Fel i inl\u00e4sningen av matirisen fr\u00e5n en fil: " + e1);
+				throw e1;
 			}
 			
 	}

@@ -106,8 +106,8 @@ class NyaFoderDialog extends JDialog implements ActionListener {
                 return;
             
             laddaFoderlista(fc);
-            // foder is set only after a whole file parses, so a failed load here never reaches the
-            // selection dialog.
+            // foder is set only after a whole file parses and cleared when a load fails, so a failed
+            // load here never reaches the selection dialog.
             if( foder == null) return;
             
             NyaFoderValDialog nfd = new NyaFoderValDialog(optToolbar,foder);
@@ -164,7 +164,7 @@ class NyaFoderDialog extends JDialog implements ActionListener {
             String[] foder_namn = new String[rader.length];
             for(int i=0;i<rader.length;++i) {
                 // A line with too few fields or a non-number throws. The catch below shows an
-                // error and leaves foder and data unchanged.
+                // error and clears foder, so an earlier file's feeds are not offered again.
                 String[] delar = optToolbar.split( rader[i],";");
                 foder_namn[i] = new String( delar[0] );
                 for(int j=0;j<optToolbar.datalager.parametrar.length;++j)
@@ -176,6 +176,7 @@ class NyaFoderDialog extends JDialog implements ActionListener {
             data = foder_data;
             
         } catch(Exception e) {
+            foder = null;
             System.out.println("Det gick inte ladda fodertabell" + e);
             JOptionPane.showMessageDialog(this, "Det gick inte att ladda filen. Var filen verkligen en fodertabellsfil?",
             "Fel", JOptionPane.ERROR_MESSAGE);

@@ -238,7 +238,7 @@ class OptToolbar extends Fonster implements ActionListener
 				file=new File(file.getPath()+".html");
 			}
 			
-			skrivUtFil(htmlinfo,file);
+			if (!skrivUtFil(htmlinfo,file)) return;
 			
 			//visa html filen för användaren genom att öppna den i nätläsaren
 			new OppnaFIilenIOfficeProgram(this,file.getPath());
@@ -267,7 +267,7 @@ class OptToolbar extends Fonster implements ActionListener
 				file=new File(file.getPath()+".html");
 			}
 			
-			skrivUtFil(htmlinfo,file);
+			if (!skrivUtFil(htmlinfo,file)) return;
 			
 			//visa html filen för användaren genom att öppna den i nätläsaren
 			new OppnaFIilenIOfficeProgram(this,file.getPath());
@@ -925,17 +925,16 @@ class OptToolbar extends Fonster implements ActionListener
 	private boolean skrivUtFil(String info, File file)
 	{
 		//skriv ut strängen till filen
-		try
+		try (FileWriter fw= new FileWriter(file))
 		{
-			FileWriter fw= new FileWriter(file);
 			fw.write(info);
-			fw.close();
 			return true;
 		
 		}catch (Exception q)
 		{
 			System.out.println("Kunde inte spara fil. \n"+q);
-			// A failed write is only printed to the console, and false is returned.
+			// The user is told of a failed write, and false is returned.
+			JOptionPane.showMessageDialog(this, "Filen kunde inte sparas.","ERROR",JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}

@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 /**
@@ -94,7 +95,7 @@ class Optimera extends Fonster implements ActionListener {
                 file=new File(file.getPath()+".html");
 
             String out ="<html>"+r.toString()+ "</html>";
-            skrivUtFil(out, file);
+            if(!skrivUtFil(out, file))return;
             new OppnaFIilenIOfficeProgram(this, file.getPath());
 
         }
@@ -445,16 +446,14 @@ int antal2=antal+datalager.kvotbegränsningar.length;
 
 
 	/**
-	 * Returns false after printing the exception if opening or writing fails.
+	 * Returns false after printing the exception and telling the user if opening or writing fails.
 	 */
 	private boolean skrivUtFil(String strUtData, File file){
-	      FileWriter tW=null;
-          try {
-	          tW = new FileWriter(file);
+          try (FileWriter tW = new FileWriter(file)) {
 	          tW.write(strUtData);
-	          tW.close();
           } catch(Exception e) {
           	System.out.println("Fel vid utskrift av fil\n"+e);
+          	JOptionPane.showMessageDialog(this, "Filen kunde inte sparas.", "ERROR", JOptionPane.ERROR_MESSAGE);
           	return false;
           }
           return true;

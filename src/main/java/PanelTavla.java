@@ -33,6 +33,7 @@ public class PanelTavla extends JPanel {
 	
 	
 	public void plats(JComponent jComponent,Font f){
+		jComponent.setFont(f);
 		g.setConstraints(jComponent,c); 
 		add(jComponent);	
 	}
@@ -73,6 +74,7 @@ public class PanelTavla extends JPanel {
 	
 	
 	public void plats(Component component,Font f){
+		component.setFont(f);
 		g.setConstraints(component,c); 
 		add(component);	
 	}

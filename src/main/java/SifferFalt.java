@@ -18,6 +18,7 @@ class SifferFalt extends JTextField implements KeyListener, FocusListener {
   Fodertabell fodertabell = null;
   int x = -1, y = -1;
   boolean måste_vara_possitiv = false;
+  boolean far_vara_blank_men_inte_ett_blank_stang = false;
 
   SifferFalt(FlyttaIRutnat rutnät, int x, int y, int typ, int size, String beskrivning,
              boolean far_vara_blank_men_inte_ett_blank_stang) {
@@ -29,6 +30,7 @@ class SifferFalt extends JTextField implements KeyListener, FocusListener {
     this.beskrivning = beskrivning;
 
     måste_vara_possitiv = true;
+    this.far_vara_blank_men_inte_ett_blank_stang = far_vara_blank_men_inte_ett_blank_stang;
 
     addKeyListener(this);
   }
@@ -72,6 +74,10 @@ class SifferFalt extends JTextField implements KeyListener, FocusListener {
     char[] data;
     char[] ndata;
     String textdata;
+    // An empty field is no bound, while one of only spaces is checked as a number.
+    if (far_vara_blank_men_inte_ett_blank_stang && getText().length() == 0) {
+      return true;
+    }
     try {
       String trimdata = getText().trim();
       data = trimdata.toCharArray();

@@ -118,6 +118,9 @@ class Simplex {
                   " efter lexikografisk jämförelse");
               j = nvar + 1;
             }
+            else if (a[r][j] > a[utgaende_variables_rad_nummer][j]) {
+              j = nvar + 1;
+            }
           }
           if (utgaende_variables_rad_nummer != r) {
             pln("behöll pivot_r efter lixiografisk jämförelse");

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dialog;
 import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,6 +24,8 @@ class BehovTest {
     assertEquals("10.6", fält(behov, 0, 1));
     assertEquals("0.70", Gui.läs(() -> behov.tabkvotbegränsningar[0][0].getText()));
 
+    Gui.påEdt(() -> behov.vikt.setSelectedIndex(4));
+    assertEquals("2.9", fält(behov, 5, 0));
     Gui.påEdt(() -> behov.vikt.setSelectedIndex(6));
     assertEquals("12.5", fält(behov, 0, 0));
     assertEquals("13.8", fält(behov, 0, 1));
@@ -37,6 +40,10 @@ class BehovTest {
       behov.typ.setSelectedIndex(0);
     });
     assertEquals("20", fält(behov, 0, 0));
+
+    // Ett tomt fält är ingen gräns: Enter där ger inget felmeddelande
+    Gui.senare(() -> behov.tabbegränsningar[0][2].check());
+    assertFalse(Gui.visas(Dialog.class));
 
     // Piltangenterna flyttar mellan fälten
     SifferFalt första = behov.tabbegränsningar[0][1];

@@ -65,6 +65,12 @@ class FilTest {
     Gui.klicka(Gui.dialog(OppnaFIilenIOfficeProgram.class), "Nej");
     String behov = läs(mapp.resolve("behov.html").toFile());
     assertTrue(behov.contains("<tr><td>Energi (MJ)</td><td>9,6</td><td>10,6</td><td></td></tr>"));
+
+    // En fil som inte kan skrivas ger ett felmeddelande och ingen fråga om att öppna den
+    Gui.klicka(meny, "Spara fodertabellen som HTML-fil (som kan skrivas ut)");
+    Gui.väljFil(mapp.resolve("saknas").resolve("foder.html").toFile());
+    assertEquals("Filen kunde inte sparas.", Gui.svaraOk());
+    assertFalse(Gui.visas(OppnaFIilenIOfficeProgram.class));
   }
 
   @Test

@@ -134,6 +134,15 @@ class Gui {
     return hittad.get();
   }
 
+  /** Om ett fönster av typen visas, sedan händelserna som väntar har körts. */
+  static boolean visas(Class<? extends Window> typ) {
+    påEdt(() -> {});
+    return läs(() -> {
+      for (Window w : Window.getWindows()) if (typ.isInstance(w) && w.isShowing()) return true;
+      return false;
+    });
+  }
+
   /** Svarar på en JOptionPane och ger dess meddelande. */
   static String svara(int värde) {
     Dialog d = dialog(JOptionPane.class);

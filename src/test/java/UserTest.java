@@ -30,6 +30,7 @@ class UserTest {
     ut = kör("User", "saknas.dat");
     assertEquals("1", ut[0]);
     assertTrue(ut[1].contains("Fel i inl\u00e4sningen av matirisen") || ut[1].contains("FileNotFoundException"), ut[1]);
+    assertFalse(ut[1].contains("NullPointerException"), ut[1]);
   }
 
   @Test
