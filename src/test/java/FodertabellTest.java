@@ -127,6 +127,18 @@ class FodertabellTest {
     OptToolbar meny = Gui.starta(true);
     Gui.klicka(meny, "Lägg till foder till fodertabellen");
     NyaFoderDialog d = (NyaFoderDialog) Gui.dialog(NyaFoderDialog.class);
+    // En fil som inte kan läsas erbjuder inte den förra filens foder
+    Gui.klicka(d, "Lägg till foder från annan fodertabell");
+    Gui.väljFil(fil);
+    Gui.stäng(Gui.dialog(NyaFoderValDialog.class));
+    File fel = mapp.resolve("fel.txt").toFile();
+    Files.writeString(fel.toPath(), "rubrik\nbara;text\n");
+    Gui.klicka(d, "Lägg till foder från annan fodertabell");
+    Gui.väljFil(fel);
+    assertTrue(Gui.svaraOk().startsWith("Det gick inte att ladda filen."));
+    assertFalse(Gui.visas(NyaFoderValDialog.class));
+    assertEquals(13, meny.datalager.foder.length);
+
     Gui.klicka(d, "Lägg till foder från annan fodertabell");
     Gui.väljFil(fil);
     NyaFoderValDialog val = (NyaFoderValDialog) Gui.dialog(NyaFoderValDialog.class);
@@ -136,20 +148,6 @@ class FodertabellTest {
     assertEquals("Lusern", cell(meny, 13, 0));
     assertEquals("9.5", cell(meny, 13, 7));
     assertEquals(1.2, meny.datalager.data[13][0]);
-
-    // En fil som inte kan läsas erbjuder inte den förra filens foder
-    Gui.klicka(meny, "Lägg till foder till fodertabellen");
-    NyaFoderDialog d2 = (NyaFoderDialog) Gui.dialog(NyaFoderDialog.class);
-    Gui.klicka(d2, "Lägg till foder från annan fodertabell");
-    Gui.väljFil(fil);
-    Gui.stäng(Gui.dialog(NyaFoderValDialog.class));
-    File fel = mapp.resolve("fel.txt").toFile();
-    Files.writeString(fel.toPath(), "rubrik\nbara;text\n");
-    Gui.klicka(d2, "Lägg till foder från annan fodertabell");
-    Gui.väljFil(fel);
-    assertTrue(Gui.svaraOk().startsWith("Det gick inte att ladda filen."));
-    assertFalse(Gui.visas(NyaFoderValDialog.class));
-    assertEquals(14, meny.datalager.foder.length);
   }
 
   @Test
