@@ -53,7 +53,7 @@ ScrollPane scroller;
 JButton b1,b2,b3;
 
 	Kommunikationsfonster(OptToolbar optToolbar) {
-		super("Optimera tillsammans via n\u00e4tet");
+		super("Optimera tillsammans via nätet");
 		this.optToolbar = optToolbar;
 
 	addWindowListener(new WindowAdapter() {
@@ -75,7 +75,7 @@ tavla1 = new PanelTavla();
 tavla1.c.anchor = GridBagConstraints.WEST;
 tavla1.c.insets = new Insets(0,0,0,0);
 tavla1.c.gridwidth = 5;
-egen_ip = new JLabel("Din egen IP-adress \u00e4r : ???.???.???.??? ");
+egen_ip = new JLabel("Din egen IP-adress är : ???.???.???.??? ");
 tavla1.platsln(egen_ip);
 tavla1.c.gridwidth = 1;
 
@@ -110,8 +110,8 @@ tavla.c.fill = GridBagConstraints.NONE;
 
 tavla1 = new PanelTavla();
 tavla1.c.anchor = GridBagConstraints.WEST;
-tavla1.plats( new JLabel("Skicka \u00f6ver: "));
-b1 = new JButton("Fodertabell");b2 = new JButton("Begr\u00e4nsningar");b3 = new JButton("Fodergivabegr\u00e4nsningar");
+tavla1.plats( new JLabel("Skicka över: "));
+b1 = new JButton("Fodertabell");b2 = new JButton("Begränsningar");b3 = new JButton("Fodergivabegränsningar");
 b1.setEnabled(false);b2.setEnabled(false);b3.setEnabled(false);
 b1.addActionListener(this);b2.addActionListener(this);b3.addActionListener(this);
 tavla1.plats(b1);tavla1.plats(b2);tavla1.plats(b3);
@@ -158,7 +158,7 @@ public void actionPerformed(ActionEvent evt) {
 		start();
 	}if (s.equals("Begränsningar")) {
 
-		skriv_i_lasruta("MEDDELANDE: Skickar begr\u00e4nsningar...");
+		skriv_i_lasruta("MEDDELANDE: Skickar begränsningar...");
 		String[] rader = optToolbar.split(optToolbar.behov.toText(),"\r\n");
 		skicka("2");
 		for(int i=0;i<rader.length;i++) {
@@ -182,10 +182,10 @@ public void actionPerformed(ActionEvent evt) {
 		skicka("0");
 
 	}
-	else if (s.equals("Fodergivabegr\u00e4nsningar")) {
+	else if (s.equals("Fodergivabegränsningar")) {
 
 		String rader_str = optToolbar.fodertabell.grivabegränsningar2Text();
-		skriv_i_lasruta("MEDDELANDE: Skickar fodergivabegr\u00e4nsningar...");
+		skriv_i_lasruta("MEDDELANDE: Skickar fodergivabegränsningar...");
 		String[] rader = optToolbar.split(rader_str,"\r\n");
 		skicka("3");
 		for(int i=0;i<rader.length;i++) {
@@ -240,18 +240,18 @@ try {
 	in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
 
 	skriv_i_lasruta("MEDDELANDE: Uppkopplad mot " + ip + " !");
-	skriv_i_lasruta("MEDDELANDE: Testar uppkopplingen, om den fungerar f\u00e5r man snabbt tillbaka ett meddelande \"kopplingen OK\". Skickar test... ");
+	skriv_i_lasruta("MEDDELANDE: Testar uppkopplingen, om den fungerar får man snabbt tillbaka ett meddelande \"kopplingen OK\". Skickar test... ");
 	skicka("7");
 	
 	} catch(UnknownHostException e1) {
-		skriv_i_lasruta("FELMEDDELANDE: IP-adressen du f\u00f6rs\u00f6kte koppla upp dig mot fanns inte.");
+		skriv_i_lasruta("FELMEDDELANDE: IP-adressen du försökte koppla upp dig mot fanns inte.");
 		koppla_up.setEnabled(true);
 		b1.setEnabled(false);b2.setEnabled(false);b3.setEnabled(false);
 
 	} catch(IOException e2) {
 		koppla_up.setEnabled(true);
 		b1.setEnabled(false);b2.setEnabled(false);b3.setEnabled(false);
-		skriv_i_lasruta("FELMEDDELANDE: Det gick inte att f\u00e5 kontakt med den den andra datorn.");
+		skriv_i_lasruta("FELMEDDELANDE: Det gick inte att få kontakt med den den andra datorn.");
 	}
 }
 
@@ -289,7 +289,7 @@ synchronized public void skicka(String meddelandet) {
 		}
 
 	} catch(IOException e2) {
-		skriv_i_lasruta("FELMEDDELANDE: \u00d6verf\u00f6ringen till den andra datorn misslyckades.");
+		skriv_i_lasruta("FELMEDDELANDE: Överföringen till den andra datorn misslyckades.");
 	}
 }
 
@@ -346,7 +346,7 @@ try {
 			// This flag makes sure the disconnect notice is shown only once.
 			if(ärUppkopplad) {
 				skriv_i_lasruta("MEDDELANDE: Den andra datorn kopplades ner.");
-				skriv_i_lasruta("MEDDELANDE: St\u00e4ng och starta detta komunikationsf\u00f6nstret p\u00e5 nytt om du vill etablera en ny f\u00f6rbindelse.");
+				skriv_i_lasruta("MEDDELANDE: Stäng och starta detta komunikationsfönstret på nytt om du vill etablera en ny förbindelse.");
 				b1.setEnabled(false);b2.setEnabled(false);b3.setEnabled(false);
 				ärUppkopplad = false;
 			}
@@ -370,7 +370,7 @@ try {
 		} else if( typ == '0'){
 
 			if(meddelande_typ == '2') {
-				skriv_i_lasruta("MEDDELANDE: Begr\u00e4nsningar har tagits emot\r\n");
+				skriv_i_lasruta("MEDDELANDE: Begränsningar har tagits emot\r\n");
 				accepterabegränsningar(meddelande.toString());
 			}
 			if(meddelande_typ == '1') {
@@ -378,8 +378,8 @@ try {
 				accepteraFodertabell(meddelande.toString());
 			}
 			if(meddelande_typ == '3') {
-				skriv_i_lasruta("MEDDELANDE: Fodergivabegr\u00e4nsningar har tagits emot\r\n");
-				 accepteraFodergivabegr\u00e4nsingar(meddelande.toString());
+				skriv_i_lasruta("MEDDELANDE: Fodergivabegränsningar har tagits emot\r\n");
+				 accepteraFodergivabegränsingar(meddelande.toString());
 			}
 			// The type is reset so that a stray 0 line triggers nothing.
 			meddelande_typ = '-';
@@ -397,7 +397,7 @@ try {
 		// Ends the link as a disconnect does. Closing from this side clears ärClient first, so it
 		// reports nothing here.
 		if(ärClient && ärUppkopplad) {
-			skriv_i_lasruta("FELMEDDELANDE: F\u00f6rbindelsen med den andra datorn br\u00f6ts.");
+			skriv_i_lasruta("FELMEDDELANDE: Förbindelsen med den andra datorn bröts.");
 			b1.setEnabled(false);b2.setEnabled(false);b3.setEnabled(false);
 			ärClient = false;
 		}
@@ -412,7 +412,7 @@ void accepterabegränsningar(String str) {
 
 	// Runs on the listening thread. The modal dialog stops reading until the user answers, and
 	// incoming lines wait in the socket meanwhile.
-	if (JOptionPane.showConfirmDialog (this,"Begr\u00e4nsingar har skickats till dig, vill du ta emot dem?", "Ta emot begr\u00e4nsningar", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+	if (JOptionPane.showConfirmDialog (this,"Begränsingar har skickats till dig, vill du ta emot dem?", "Ta emot begränsningar", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 		return;
 
 	optToolbar.laddaBegränsningar(optToolbar.split(str,"\n"));
@@ -420,7 +420,7 @@ void accepterabegränsningar(String str) {
 	optToolbar.behov.toFront();
 	optToolbar.behov.setState(JFrame.NORMAL);
 	// The reply starts with 5, so the sender shows it as received chat text, with a leading space.
-	skicka("5 Begr\u00e4nsningarna togs emot p\u00e5 den andra datorn.");
+	skicka("5 Begränsningarna togs emot på den andra datorn.");
 }
 
 
@@ -436,22 +436,22 @@ void accepteraFodertabell(String str) {
 	optToolbar.fodertabell.show();
 	optToolbar.fodertabell.toFront();
 	optToolbar.fodertabell.setState(JFrame.NORMAL);
-	skicka("5 Fodertabellen togs emot p\u00e5 den andra datorn.");
+	skicka("5 Fodertabellen togs emot på den andra datorn.");
 }
 
 
-void accepteraFodergivabegr\u00e4nsingar(String str) {
+void accepteraFodergivabegränsingar(String str) {
 
 	this.toFront();
 	Toolkit.getDefaultToolkit().beep();
 
-	if (JOptionPane.showConfirmDialog ( this,"Fodergivabegr\u00e4nsningar har skickats till dig, vill du ta emot dem?","Ta emot fodergivabegr\u00e4nsningar",JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
+	if (JOptionPane.showConfirmDialog ( this,"Fodergivabegränsningar har skickats till dig, vill du ta emot dem?","Ta emot fodergivabegränsningar",JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
 		return;
 
 	optToolbar.laddaFodergivabegränsningar(optToolbar.split(str,"\n"));
 	optToolbar.fodertabell.show();
 	optToolbar.fodertabell.toFront();
-	skicka("5 Fodergivabegr\u00e4nsningar togs emot p\u00e5 den andra datorn.");
+	skicka("5 Fodergivabegränsningar togs emot på den andra datorn.");
 }
 
 }

@@ -50,7 +50,7 @@ public class Matris {
 			
 			} catch(IOException e1) {
 				// A failed read is reported and passed on, so no matrix is built.
-				pln("Fel i inl\u00e4sningen av matirisen fr\u00e5n en fil: " + e1);
+				pln("Fel i inläsningen av matirisen från en fil: " + e1);
 				throw e1;
 			}
 			
