@@ -23,9 +23,9 @@ import javax.swing.JOptionPane;
 
 /**
  * Chat window that links two copies of the program over TCP port 4545. Every line sent starts with
- * one type character: 5 is chat text, 1, 2 and 3 open a fodertabell, begränsningar or
- * fodergivabegränsningar transfer, 4 is one data row, 0 ends the transfer, 6 is disconnect and 7
- * is the connection test.
+ * one of TillsammansServer's command characters: PRAT is chat text, FODERTABELL, BEGRÄNSNING and
+ * GIVABEGRÄNSNING open a fodertabell, begränsningar or fodergivabegränsningar transfer, DATA is one
+ * data row, SLUT ends the transfer, KOPPLANER is disconnect and PING is the connection test.
  */
 class Kommunikationsfonster extends Fonster implements Runnable, ActionListener {
 
@@ -139,8 +139,8 @@ public void actionPerformed(ActionEvent evt) {
 	String s = evt.getActionCommand();
 
 	if (evt.getSource() == skrivruta) {
-		// A char plus a String is string concatenation, so this sends "5" followed by the text.
-		skicka('5' + skrivruta.getText().trim());
+		// A char plus a String is string concatenation, so this sends PRAT followed by the text.
+		skicka(TillsammansServer.PRAT + skrivruta.getText().trim());
 		skrivruta.selectAll();
 		lasruta.append("SKICKAT : " + skrivruta.getText() + "\n");
 		return;
@@ -160,11 +160,11 @@ public void actionPerformed(ActionEvent evt) {
 
 		skriv_i_lasruta("MEDDELANDE: Skickar begränsningar...");
 		String[] rader = optToolbar.split(optToolbar.behov.toText(),"\r\n");
-		skicka("2");
+		skicka(TillsammansServer.BEGRÄNSNING + "");
 		for(int i=0;i<rader.length;i++) {
-			skicka('4' + rader[i].trim());
+			skicka(TillsammansServer.DATA + rader[i].trim());
 		}
-		skicka("0");
+		skicka(TillsammansServer.SLUT + "");
 
 	}
 	else if (s.equals("Fodertabell")) {
@@ -175,11 +175,11 @@ public void actionPerformed(ActionEvent evt) {
 		// transfer.
 		if (rader_str == null) return;
 		String[] rader = optToolbar.split(rader_str,"\r\n");
-		skicka("1");
+		skicka(TillsammansServer.FODERTABELL + "");
 		for(int i=0;i<rader.length;i++) {
-			skicka('4' + rader[i].trim());
+			skicka(TillsammansServer.DATA + rader[i].trim());
 		}
-		skicka("0");
+		skicka(TillsammansServer.SLUT + "");
 
 	}
 	else if (s.equals("Fodergivabegränsningar")) {
@@ -187,19 +187,19 @@ public void actionPerformed(ActionEvent evt) {
 		String rader_str = optToolbar.fodertabell.grivabegränsningar2Text();
 		skriv_i_lasruta("MEDDELANDE: Skickar fodergivabegränsningar...");
 		String[] rader = optToolbar.split(rader_str,"\r\n");
-		skicka("3");
+		skicka(TillsammansServer.GIVABEGRÄNSNING + "");
 		for(int i=0;i<rader.length;i++) {
-			skicka('4' + rader[i].trim());
+			skicka(TillsammansServer.DATA + rader[i].trim());
 		}
-		skicka("0");
+		skicka(TillsammansServer.SLUT + "");
 
 	}
 }
 
 void avsluta() {
-	// Sends 6 first, while the stream is still open, so the other side can show the disconnect
+	// Sends KOPPLANER first, while the stream is still open, so the other side can show the disconnect
 	// message. stop() then closes the socket.
-	skicka("6");
+	skicka(TillsammansServer.KOPPLANER + "");
 	ärClient = false;
 	tillsammansServer.avsluta();
 	stop();
@@ -225,7 +225,7 @@ public void stop() {
 }
 
 /**
- * Opens the socket and both streams, then sends a 7 test line. On failure the buttons go back to
+ * Opens the socket and both streams, then sends a PING test line. On failure the buttons go back to
  * the disconnected state.
  */
 public void kontakta_server() {
@@ -235,13 +235,13 @@ try {
 	if(ip==null)
 		return;
 
-	socket = new Socket(ip, 4545);
+	socket = new Socket(ip, TillsammansServer.PORTNUM);
 	ut = new DataOutputStream(socket.getOutputStream());
 	in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
 
 	skriv_i_lasruta("MEDDELANDE: Uppkopplad mot " + ip + " !");
 	skriv_i_lasruta("MEDDELANDE: Testar uppkopplingen, om den fungerar får man snabbt tillbaka ett meddelande \"kopplingen OK\". Skickar test... ");
-	skicka("7");
+	skicka(TillsammansServer.PING + "");
 	
 	} catch(UnknownHostException e1) {
 		skriv_i_lasruta("FELMEDDELANDE: IP-adressen du försökte koppla upp dig mot fanns inte.");
@@ -332,7 +332,7 @@ try {
 	int typ = '-';
 	// Typen på det meddelande som håller på att tas emot
 	int meddelande_typ = '-';
-	// After a 6 line msg is still non-null, so the loop keeps reading until the peer closes.
+	// After a KOPPLANER line msg is still non-null, so the loop keeps reading until the peer closes.
 	while((in != null) && (msg != null)) {
 		msg = in.readLine();
 		if(msg != null && msg.length() == 0) continue;
@@ -342,7 +342,7 @@ try {
 		}
 		else 
 			line = null;
-		if(msg == null || typ == '6') {
+		if(msg == null || typ == TillsammansServer.KOPPLANER) {
 			// This flag makes sure the disconnect notice is shown only once.
 			if(ärUppkopplad) {
 				skriv_i_lasruta("MEDDELANDE: Den andra datorn kopplades ner.");
@@ -351,37 +351,37 @@ try {
 				ärUppkopplad = false;
 			}
 
-		} else if( typ == '5'){
+		} else if( typ == TillsammansServer.PRAT){
 			skriv_i_lasruta("MOTTAGET : " + line );
-		} else if( typ == '2'){
+		} else if( typ == TillsammansServer.BEGRÄNSNING){
 			// A new header discards any transfer that was left unfinished.
 			meddelande = new StringBuffer();
-			meddelande_typ = '2';
-		} else if( typ == '1'){
+			meddelande_typ = TillsammansServer.BEGRÄNSNING;
+		} else if( typ == TillsammansServer.FODERTABELL){
 			meddelande = new StringBuffer();
-			meddelande_typ = '1';
-		} else if( typ == '3'){
+			meddelande_typ = TillsammansServer.FODERTABELL;
+		} else if( typ == TillsammansServer.GIVABEGRÄNSNING){
 			meddelande = new StringBuffer();
-			meddelande_typ = '3';
-		} else if( typ == '4'){
-			// Rows are buffered even without a header. They are used only if a 0 line arrives
+			meddelande_typ = TillsammansServer.GIVABEGRÄNSNING;
+		} else if( typ == TillsammansServer.DATA){
+			// Rows are buffered even without a header. They are used only if a SLUT line arrives
 			// while a known type is open.
 			meddelande.append(line.trim() + "\n");
-		} else if( typ == '0'){
+		} else if( typ == TillsammansServer.SLUT){
 
-			if(meddelande_typ == '2') {
+			if(meddelande_typ == TillsammansServer.BEGRÄNSNING) {
 				skriv_i_lasruta("MEDDELANDE: Begränsningar har tagits emot\r\n");
 				accepterabegränsningar(meddelande.toString());
 			}
-			if(meddelande_typ == '1') {
+			if(meddelande_typ == TillsammansServer.FODERTABELL) {
 				skriv_i_lasruta("MEDDELANDE: Fodertabell har tagits emot\r\n");
 				accepteraFodertabell(meddelande.toString());
 			}
-			if(meddelande_typ == '3') {
+			if(meddelande_typ == TillsammansServer.GIVABEGRÄNSNING) {
 				skriv_i_lasruta("MEDDELANDE: Fodergivabegränsningar har tagits emot\r\n");
 				 accepteraFodergivabegränsingar(meddelande.toString());
 			}
-			// The type is reset so that a stray 0 line triggers nothing.
+			// The type is reset so that a stray SLUT line triggers nothing.
 			meddelande_typ = '-';
 		} else {
 			System.out.println("Tag emot ogiltig data =" + msg);
@@ -419,8 +419,8 @@ void accepterabegränsningar(String str) {
 	optToolbar.behov.show();
 	optToolbar.behov.toFront();
 	optToolbar.behov.setState(JFrame.NORMAL);
-	// The reply starts with 5, so the sender shows it as received chat text, with a leading space.
-	skicka("5 Begränsningarna togs emot på den andra datorn.");
+	// The reply starts with PRAT, so the sender shows it as received chat text, with a leading space.
+	skicka(TillsammansServer.PRAT + " Begränsningarna togs emot på den andra datorn.");
 }
 
 
@@ -436,7 +436,7 @@ void accepteraFodertabell(String str) {
 	optToolbar.fodertabell.show();
 	optToolbar.fodertabell.toFront();
 	optToolbar.fodertabell.setState(JFrame.NORMAL);
-	skicka("5 Fodertabellen togs emot på den andra datorn.");
+	skicka(TillsammansServer.PRAT + " Fodertabellen togs emot på den andra datorn.");
 }
 
 
@@ -451,7 +451,7 @@ void accepteraFodergivabegränsingar(String str) {
 	optToolbar.laddaFodergivabegränsningar(optToolbar.split(str,"\n"));
 	optToolbar.fodertabell.show();
 	optToolbar.fodertabell.toFront();
-	skicka("5 Fodergivabegränsningar togs emot på den andra datorn.");
+	skicka(TillsammansServer.PRAT + " Fodergivabegränsningar togs emot på den andra datorn.");
 }
 
 }
