@@ -32,7 +32,6 @@ class TillsammansServer extends Thread {
     this.kommunikationsfonster = kommunikationsfonster;
     try {
       serversocket = new ServerSocket(PORTNUM);
-      InetAddress inetAddress = serversocket.getInetAddress();
       InetAddress localaddr = InetAddress.getLocalHost();
       String host_address = localaddr.getHostAddress();
       kommunikationsfonster.egen_ip.setText("Din egen IP-adress är : " + host_address);
@@ -70,7 +69,7 @@ class TillsammansServer extends Thread {
       kommunikationsfonster.ärServer = true;
 
       String kommando = "";
-      StringBuffer StringBuffer = new StringBuffer();
+      StringBuffer meddelande = new StringBuffer();
       char kommando_läge = SLUT;
       boolean ansluten = true;
       while (in != null && kommando != null) {
@@ -85,19 +84,19 @@ class TillsammansServer extends Thread {
                 kommando.substring(1));
           }
           else if (kommando.charAt(0) == BEGRÄNSNING) {
-            StringBuffer = new StringBuffer();
+            meddelande = new StringBuffer();
             kommando_läge = BEGRÄNSNING;
           }
           else if (kommando.charAt(0) == FODERTABELL) {
-            StringBuffer = new StringBuffer();
+            meddelande = new StringBuffer();
             kommando_läge = FODERTABELL;
           }
           else if (kommando.charAt(0) == GIVABEGRÄNSNING) {
-            StringBuffer = new StringBuffer();
+            meddelande = new StringBuffer();
             kommando_läge = GIVABEGRÄNSNING;
           }
           else if (kommando.charAt(0) == DATA) {
-            StringBuffer.append(kommando.substring(1).trim() + "\n");
+            meddelande.append(kommando.substring(1).trim() + "\n");
           }
           else if (kommando.charAt(0) == PING) {
             kommunikationsfonster.skicka(PRAT + "kopplingen OK");
@@ -106,18 +105,17 @@ class TillsammansServer extends Thread {
             if (kommando_läge == BEGRÄNSNING) {
               kommunikationsfonster.skriv_i_lasruta(
                   "MEDDELANDE: Begränsningar har tagits emot\r\n");
-              kommunikationsfonster.accepterabegränsningar(StringBuffer.toString());
+              kommunikationsfonster.accepterabegränsningar(meddelande.toString());
             }
             if (kommando_läge == FODERTABELL) {
               kommunikationsfonster.skriv_i_lasruta(
                   "MEDDELANDE: Fodertabell har tagits emot\r\n");
-              kommunikationsfonster.accepteraFodertabell(StringBuffer.toString());
+              kommunikationsfonster.accepteraFodertabell(meddelande.toString());
             }
             if (kommando_läge == GIVABEGRÄNSNING) {
               kommunikationsfonster.skriv_i_lasruta(
                   "MEDDELANDE: Fodergivabegränsningar har tagits emot\r\n");
-              kommunikationsfonster.accepteraFodergivabegränsingar(StringBuffer.
-                  toString());
+              kommunikationsfonster.accepteraFodergivabegränsingar(meddelande.toString());
             }
             kommando_läge = SLUT;
           }
