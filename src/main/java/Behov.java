@@ -202,12 +202,12 @@ class Behov extends Fonster implements FlyttaIRutnat,ActionListener, ChangeListe
       for(int i=0;i<tabbegränsningar.length;i++) { 
         // A filled fix field takes precedence, and min and max on that row are then ignored.
         if(tabbegränsningar[i][2].getText().trim().length()>0) { 
-        	temp.addElement(new Begransning(i+3,0,tabbegränsningar[i][2].getData()));
+        	temp.addElement(new Begransning(i+3,Begransning.FIX,tabbegränsningar[i][2].getData()));
         } else {
           if (tabbegränsningar[i][0].getText().trim().length()>0 )  
-          	temp.addElement(new Begransning(i+3,1,tabbegränsningar[i][0].getData()));
+          	temp.addElement(new Begransning(i+3,Begransning.MIN,tabbegränsningar[i][0].getData()));
           if (tabbegränsningar[i][1].getText().trim().length()>0) 
-          	temp.addElement(new Begransning(i+3,-1,tabbegränsningar[i][1].getData()));
+          	temp.addElement(new Begransning(i+3,Begransning.MAX,tabbegränsningar[i][1].getData()));
         }
       }
       datalager.begränsningar=new Begransning[temp.size()];
@@ -215,14 +215,13 @@ class Behov extends Fonster implements FlyttaIRutnat,ActionListener, ChangeListe
       Vector temp2=new Vector();
       for(int i=0;i<tabkvotbegränsningar.length;i++) { 
         if(tabkvotbegränsningar[i][2].getText().trim().length()>0) { 
-        	// 2 and 9 are the positions of "Grf" and "Vikt" in bparametrar. The type codes follow
-        	// Begransning: 0 fix, 1 min, -1 max.
-        	temp2.addElement(new KvotBegransning(2,9,0,new Double(tabkvotbegränsningar[i][2].getText().trim())));
+        	// 2 and 9 are the positions of "Grf" and "Vikt" in bparametrar.
+        	temp2.addElement(new KvotBegransning(2,9,KvotBegransning.FIX,new Double(tabkvotbegränsningar[i][2].getText().trim())));
         } else {
           if (tabkvotbegränsningar[i][0].getText().trim().length()>0 )  
-          	temp2.addElement(new KvotBegransning(2,9,1,new Double(tabkvotbegränsningar[i][0].getText().trim())));
+          	temp2.addElement(new KvotBegransning(2,9,KvotBegransning.MIN,new Double(tabkvotbegränsningar[i][0].getText().trim())));
           if (tabkvotbegränsningar[i][1].getText().trim().length()>0) 
-          	temp2.addElement(new KvotBegransning(2,9,-1,new Double(tabkvotbegränsningar[i][1].getText().trim())));
+          	temp2.addElement(new KvotBegransning(2,9,KvotBegransning.MAX,new Double(tabkvotbegränsningar[i][1].getText().trim())));
         }
       }
       datalager.kvotbegränsningar=new KvotBegransning[temp2.size()];

@@ -110,19 +110,19 @@ public class FodertabellModell extends AbstractTableModel {
 						Tabcell.NÄRINGSVÄRDE, r, k);
 			}
 		}
-		// Limits whose feed name is not in the table, or whose typ is not 1, -1 or 0, are ignored.
+		// Limits whose feed name is not in the table, or whose typ is not MIN, MAX or FIX, are
+		// ignored.
 		if (datalager.foderBegransning != null) {
 
-			// typ 1 = min, -1 = max, 0 = fix
 			for (int k = 0; k < datalager.foderBegransning.length; k++) {
-				if (datalager.foderBegransning[k].typ == 1
+				if (datalager.foderBegransning[k].typ == FoderBegransning.MIN
 						&& foderrader.get(datalager.foderBegransning[k].getFodernamn()) != null)
 					tdata[Integer.parseInt((String) foderrader.get(datalager.foderBegransning[k].getFodernamn()))][1].setData(datalager.foderBegransning[k].begränsning);
-				else if (datalager.foderBegransning[k].typ == -1
+				else if (datalager.foderBegransning[k].typ == FoderBegransning.MAX
 						&& foderrader.get(datalager.foderBegransning[k].getFodernamn()) != null)
 
 					tdata[Integer.parseInt((String) foderrader.get(datalager.foderBegransning[k].getFodernamn()))][2].setData(datalager.foderBegransning[k].begränsning);
-				else if (datalager.foderBegransning[k].typ == 0
+				else if (datalager.foderBegransning[k].typ == FoderBegransning.FIX
 						&& foderrader.get(datalager.foderBegransning[k].getFodernamn()) != null)
 					tdata[Integer.parseInt((String) foderrader.get(datalager.foderBegransning[k].getFodernamn()))][3].setData(datalager.foderBegransning[k].begränsning);
 			}
@@ -246,13 +246,13 @@ public class FodertabellModell extends AbstractTableModel {
 				}
 				// Min is stored only when nonzero; max and fix are stored even when 0.
 				if (!tdata[tdi[i]][1].tom() && tdata[tdi[i]][1].getSifferData() != 0)
-					vb.addElement(new FoderBegransning(i, 1, tdata[tdi[i]][1].getSifferData(), tdata[tdi[i]][1].getFodernamn()));
+					vb.addElement(new FoderBegransning(i, FoderBegransning.MIN, tdata[tdi[i]][1].getSifferData(), tdata[tdi[i]][1].getFodernamn()));
 
 				if (!tdata[tdi[i]][2].tom())
-					vb.addElement(new FoderBegransning(i, -1, tdata[tdi[i]][2].getSifferData(), tdata[tdi[i]][2].getFodernamn()));
+					vb.addElement(new FoderBegransning(i, FoderBegransning.MAX, tdata[tdi[i]][2].getSifferData(), tdata[tdi[i]][2].getFodernamn()));
 
 				if (!tdata[tdi[i]][3].tom())
-					vb.addElement(new FoderBegransning(i, 0, tdata[tdi[i]][3].getSifferData(), tdata[tdi[i]][3].getFodernamn()));
+					vb.addElement(new FoderBegransning(i, FoderBegransning.FIX, tdata[tdi[i]][3].getSifferData(), tdata[tdi[i]][3].getFodernamn()));
 			}
 			// Replaces the store's limits, data and feed arrays. tdata itself is left as it is.
 			datalager.foderBegransning = new FoderBegransning[vb.size()];
