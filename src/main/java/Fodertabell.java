@@ -69,7 +69,6 @@ class Fodertabell extends Fonster implements TableModelListener, ListSelectionLi
     //Sättar storlek på rutnätsrutor
     TableColumn tc = null;
     int width = 5;
-    int totWidth = 0;
     for(int iKol=0;iKol<fodertabellModell.getColumnCount();iKol++){
       tc = tabell.getColumnModel().getColumn(iKol);
       width = 5;
@@ -79,7 +78,6 @@ class Fodertabell extends Fonster implements TableModelListener, ListSelectionLi
       // column 0 always 97.
       width = 25 +  6 * width;
       tc.setPreferredWidth(width);
-      totWidth += width;
     }
    tabell.setPreferredScrollableViewportSize(new Dimension(770, 210));
    tabell.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -171,7 +169,7 @@ class Fodertabell extends Fonster implements TableModelListener, ListSelectionLi
     void rensaBortFodergivabegränsningar() {
 	for(int iRad=0; iRad<fodertabellModell.tdata.length; iRad++){
 	    // Columns 1 to 3 hold min, max and fix; column 0, the feed name, is kept.
-	    for(int iKol=1;iKol<4;iKol++){
+	    for(int iKol=1;iKol<fodertabellModell.KGPRISCOL;iKol++){
 		fodertabellModell.setValueAt("", iRad, iKol, false);
 	    }
 	}
@@ -185,16 +183,16 @@ class Fodertabell extends Fonster implements TableModelListener, ListSelectionLi
       return updateData(true);
   }
 
-  boolean updateData(boolean bMessage){
-      return fodertabellModell.updateData(bMessage);
+  boolean updateData(boolean allaFoder){
+      return fodertabellModell.updateData(allaFoder);
   }
 
     public String toHtml(){
 	return fodertabellModell.toHtml();
     }
 
-    public String toText(boolean bIntStart){
-	return fodertabellModell.toText(bIntStart);
+    public String toText(boolean medrubriker){
+	return fodertabellModell.toText(medrubriker);
     }
 
 
@@ -238,7 +236,7 @@ class Fodertabell extends Fonster implements TableModelListener, ListSelectionLi
 	// One line per non-empty limit, e.g. "X;max;2.5\r\n"; rubrik[iKol-1] maps columns 1, 2, 3 to
 	// min, max, fix, as in the setters above.
 	for(int iRad=0; iRad<fodertabellModell.tdata.length; iRad++){
-	    for(int iKol=1;iKol<4;iKol++){
+	    for(int iKol=1;iKol<fodertabellModell.KGPRISCOL;iKol++){
 		if(!fodertabellModell.tdata[iRad][iKol].tom()){
 		    string += fodertabellModell.tdata[iRad][0].getTextData()+";"+
 		    rubrik[iKol-1]+";"+fodertabellModell.tdata[iRad][iKol].getSifferData()+"\r\n";

@@ -181,7 +181,7 @@ public class FodertabellModell extends AbstractTableModel {
 		return updateData(true);
 	}
 
-	boolean updateData(boolean alldaFoder) {
+	boolean updateData(boolean allaFoder) {
 		int i = -1;
 		Vector vb = new Vector();
 		for (i = 0; i < tdata.length; i++) {
@@ -221,9 +221,9 @@ public class FodertabellModell extends AbstractTableModel {
 			Vector value = new Vector();
 
 			for (i = 0; i < tdata.length; i++) {
-				// When alldaFoder is false, a row is kept only if max is empty or nonzero, and fix
+				// When allaFoder is false, a row is kept only if max is empty or nonzero, and fix
 				// is empty or nonzero; a max or fix of 0 drops the feed.
-				if (alldaFoder || ((tdata[i][2].tom() || tdata[i][2].getSifferData() != 0) &&
+				if (allaFoder || ((tdata[i][2].tom() || tdata[i][2].getSifferData() != 0) &&
 								(tdata[i][3].tom() || tdata[i][3].getSifferData() != 0)
 				)) {
 					foderv.addElement(tdata[i][0].getTextData());
