@@ -39,8 +39,8 @@ public class Fonster extends JFrame {
 		pt.platsln(c);
 	}
 
-	public void platsln(JComponent c, int dummy) {
-		pt.platsln(c, dummy);
+	public void platsln(JComponent c, int bredd) {
+		pt.platsln(c, bredd);
 	}
 
 	public void plats(Component c) {
@@ -51,8 +51,8 @@ public class Fonster extends JFrame {
 		pt.platsln(c);
 	}
 
-	public void platsln(Component c, int dummy) {
-		pt.platsln(c, dummy);
+	public void platsln(Component c, int bredd) {
+		pt.platsln(c, bredd);
 	}
 
 	public void ny_rad() {

@@ -45,14 +45,14 @@ public class PanelTavla extends JPanel {
 	/**
 	 * Resets gridwidth to 1 afterwards, not to its earlier value.
 	 */
-	public void platsln(JComponent jComponent,int x){
-		c.gridwidth=x;
+	public void platsln(JComponent jComponent,int bredd){
+		c.gridwidth=bredd;
 		platsln(jComponent);
 		c.gridwidth=1;
 	}
 
-	public void platsln(JComponent jComponent,int x,Font f){
-		c.gridwidth=x;
+	public void platsln(JComponent jComponent,int bredd,Font f){
+		c.gridwidth=bredd;
 		jComponent.setFont(f);
 		platsln(jComponent);
 		c.gridwidth=1;
@@ -84,8 +84,8 @@ public class PanelTavla extends JPanel {
 		plats(component); ny_rad();
 	}
 	
-	public void platsln(Component component,int x){
-		c.gridwidth=x;
+	public void platsln(Component component,int bredd){
+		c.gridwidth=bredd;
 		platsln(component);
 		c.gridwidth=1;
 	}
