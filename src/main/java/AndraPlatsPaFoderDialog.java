@@ -106,9 +106,9 @@ class AndraPlatsPaFoderDialog extends JDialog implements ActionListener{
         list.ensureIndexIsVisible(i-1);
 	// Swap index in step with the model so it keeps mirroring the displayed order; moving row 2 up
 	// in [0,1,2] gives [0,2,1].
-	int dummy=index[i-1];
+	int tmp=index[i-1];
 	index[i-1]=index[i];
-	index[i]=dummy;
+	index[i]=tmp;
 	list.setSelectedIndex(i-1);
 
       } else if (s.equals("Flytta markerat foder nedåt")) {
@@ -120,9 +120,9 @@ class AndraPlatsPaFoderDialog extends JDialog implements ActionListener{
         swap(i, i+1);
         list.setSelectedIndex(i+1);
         list.ensureIndexIsVisible(i+1);
-	int dummy=index[i+1];
+	int tmp=index[i+1];
 	index[i+1]=index[i];
-	index[i]=dummy;
+	index[i]=tmp;
       }
       return;
     }

@@ -628,10 +628,9 @@ class OptToolbar extends Fonster implements ActionListener
 			
 			if (obj!=null)
 			{
-				Optimera dummy=(Optimera)obj;
-				dummy.hide();
-				dummy.dispose();
-				dummy=null;
+				Optimera optimera=(Optimera)obj;
+				optimera.hide();
+				optimera.dispose();
 			}
 		}
 		
