@@ -137,7 +137,7 @@ class OppnaFIilenIOfficeProgram extends Dialog implements ActionListener {
                 command_2[1] = fil;
                 Runtime runtime = Runtime.getRuntime();
                 // The process is not waited on, so the dialog closes right after launch.
-                Process process = runtime.exec(command_2);
+                runtime.exec(command_2);
             } catch (Exception ex) {
                 System.out.println("Kunde inte stata programmet " + program[val] + " med filen " + fil);
                 System.out.println(ex);
@@ -149,14 +149,14 @@ class OppnaFIilenIOfficeProgram extends Dialog implements ActionListener {
                 command[0] = sokvagar[val];
                 command[1] = fil;
                 Runtime runtime = Runtime.getRuntime();
-                Process process = runtime.exec(command);
+                runtime.exec(command);
             } catch( IOException ioe) { // försök med sökvägarna för Office10
                 try {
                     String[] command_2 = new String[2];
                     command_2[0] = sokvagarXP[val];
                     command_2[1] = fil;
                     Runtime runtime = Runtime.getRuntime();
-                    Process process = runtime.exec(command_2);
+                    runtime.exec(command_2);
                 } catch (Exception ex) {
                     System.out.println("Kunde inte stata programmet " + program[val] + " med filen " + fil);
                     System.out.println(ex);

@@ -178,10 +178,9 @@ class Optimera extends Fonster implements ActionListener {
             r.append("<tr><td>"+datalager.foder[i]+"</td>");
             p2.c.anchor=p2.c.EAST;
                 // Feeds not in the solution keep "." in every column.
-                antal="."; String antalKg="."; double varde=0.;double varde2;
+                antal="."; String antalKg="."; double varde2;
                 for(int i2=1;i2<ma.rad_namn.length;i2++){
                     if(!ma.rad_namn[i2].equals(datalager.foder[i]))continue;
-                    varde = ma.a[i2][0];
                     // Column 0 holds the amount in kg ts. Dividing by the feed's ts value gives
                     // kg, e.g. 4.4 at 0.88 gives 5.
                     varde2 = ma.a[i2][0]/datalager.bdata[i][datalager.getMapIndex("ts")];
@@ -395,8 +394,6 @@ int antal2=antal+datalager.kvotbegränsningar.length;
         }
 
         
-        String[] xnamn2=(String[])xnamn.clone(); String[] ynamn2=(String[])ynamn.clone();
-        double[][] m2=(double[][])m.clone();
         Matris problem=new Matris("Foder",m,xnamn,ynamn);
         Simplex optimerare=new Simplex();
         System.out.println("Optimerar...");

@@ -94,7 +94,6 @@ class SifferFalt extends JTextField implements KeyListener, FocusListener {
       if (måste_vara_possitiv == true && d < 0) {
         setCaretPosition(0);
         selectAll();
-        Frame parent = getFrame(this);
         String dispinfo = "                         ";
         if (d < -9) {
           dispinfo = "(Lämna fältet blankt om det inte finns någon gräns)";

@@ -57,8 +57,6 @@ class Simplex {
     int r;
     int k = -1;
 
-    double a_rs = 0;
-
     int r_har_mindre_an_noll = -1;
 
     // Målfunktionsraden: sista raden i fas 1, första raden i fas 2
