@@ -196,8 +196,8 @@ class Behov extends Fonster implements FlyttaIRutnat,ActionListener, ChangeListe
       // Namnet på beskrivningen av detta foder
       datalager.optimeringsbeskrivning="";
       if(auto.isSelected()) datalager.optimeringsbeskrivning=
-          "Optimering för får med vikt "+(String)vikt.getSelectedItem()+"kg och tillägg "+
-			(String)typ.getSelectedItem();
+          "Optimering för får med vikt "+vikt.getSelectedItem()+"kg och tillägg "+
+			typ.getSelectedItem();
       Vector temp=new Vector();
       for(int i=0;i<tabbegränsningar.length;i++) { 
         // A filled fix field takes precedence, and min and max on that row are then ignored.

@@ -41,10 +41,10 @@ public class Matris {
 	Matris(File fil) throws CloneNotSupportedException, IOException { 
 		// Läses in från en fil
 		try (FileReader reader = new FileReader(fil)) {
-			int a;
+			int tecken;
 			String streng = "";
-			while ((a=reader.read())!=-1)
-				streng += (char)a;
+			while ((tecken=reader.read())!=-1)
+				streng += (char)tecken;
 			
 			string2Matris(streng); // Annrop sin egen funktion
 			
@@ -63,11 +63,11 @@ public class Matris {
 		this.kolumn_namn = kolumn_namn;
 		this.rad_namn = rad_namn;
 		
-		orginal_kolumn_namn = (String[]) kolumn_namn.clone();
-		orginal_rad_namn = (String[]) rad_namn.clone();
+		orginal_kolumn_namn = kolumn_namn.clone();
+		orginal_rad_namn = rad_namn.clone();
 		// Cloning a 2D array copies only the outer array. orginal_a therefore shares its rows with
 		// a.
-		orginal_a = (double[][]) a.clone(); // !!!! Implementera Clonable istället
+		orginal_a = a.clone(); // !!!! Implementera Clonable istället
 		
 	}
 	
@@ -77,8 +77,8 @@ public class Matris {
 		StringTokenizer stok = new StringTokenizer(fil,"\n");
 		Vector parametrar = new Vector(0); // En Vector per rad
 		while(stok.hasMoreTokens()) {
-			String rad_namn = stok.nextToken();
-			StringTokenizer stok_rad = new StringTokenizer(rad_namn,",");
+			String rad = stok.nextToken();
+			StringTokenizer stok_rad = new StringTokenizer(rad,",");
 			Vector ny_rad = new Vector(0);
 			while(stok_rad.hasMoreTokens()) {
 				String sträng = stok_rad.nextToken();
@@ -97,8 +97,7 @@ public class Matris {
 
 		int rnamn_index = 0;
 		for(int i=0; i < parametrar.size();i++) {
-			Vector ny_rad = new Vector(0);
-			ny_rad = (Vector) parametrar.elementAt(i);
+			Vector ny_rad = (Vector) parametrar.elementAt(i);
 			int k_index = 0;
 				for(int j=0;j<ny_rad.size();j++) {
 					if(i==0 && j==0) {
@@ -117,8 +116,8 @@ public class Matris {
 					}
 				}
 		}
-		orginal_kolumn_namn = (String[]) kolumn_namn.clone();
-		orginal_rad_namn = (String[]) rad_namn.clone();
+		orginal_kolumn_namn = kolumn_namn.clone();
+		orginal_rad_namn = rad_namn.clone();
 
 		
 	}

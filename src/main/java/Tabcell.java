@@ -77,7 +77,7 @@ public class Tabcell {
   }
 
   public boolean tom() {
-    return (boolean) (data.length() == 0);
+    return data.length() == 0;
   }
 
   public String getBeskrivning() {
@@ -125,6 +125,6 @@ public class Tabcell {
   }
 
   public boolean isSiffra() {
-    return (boolean) (typ >= GIVABEGRÄNSNING && typ <= NÄRINGSVÄRDE);
+    return typ >= GIVABEGRÄNSNING && typ <= NÄRINGSVÄRDE;
   }
 }
