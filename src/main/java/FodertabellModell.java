@@ -131,7 +131,7 @@ public class FodertabellModell extends AbstractTableModel {
 
 
 	public String getColumnName(int col) {
-		return columnNames[col].toString();
+		return columnNames[col];
 	}
 
 	public int getRowCount() {

@@ -654,7 +654,7 @@ class OptToolbar extends Fonster implements ActionListener
 				return;
 			}
 			
-			String[] foderlist= split(innehall.toString(), "\n");
+			String[] foderlist= split(innehall, "\n");
 			
 			Vector foderlist2=new Vector();
 			for (int i=0;i<foderlist.length;i++)
