@@ -178,14 +178,14 @@ class Optimera extends Fonster implements ActionListener {
             r.append("<tr><td>"+datalager.foder[i]+"</td>");
             p2.c.anchor=p2.c.EAST;
                 // Feeds not in the solution keep "." in every column.
-                antal="."; String antalKg="."; double varde2;
+                antal="."; String antalKg="."; double varde;
                 for(int i2=1;i2<ma.rad_namn.length;i2++){
                     if(!ma.rad_namn[i2].equals(datalager.foder[i]))continue;
                     // Column 0 holds the amount in kg ts. Dividing by the feed's ts value gives
                     // kg, e.g. 4.4 at 0.88 gives 5.
-                    varde2 = ma.a[i2][0]/datalager.bdata[i][datalager.getMapIndex("ts")];
+                    varde = ma.a[i2][0]/datalager.bdata[i][datalager.getMapIndex("ts")];
                     antal = ""+avrunda(ma.a[i2][0],2);
-                    antalKg=""+avrunda(varde2,2);
+                    antalKg=""+avrunda(varde,2);
                     // Adds amount times each parameter value, including index 0, which the
                     // objective row also uses.
                     for(int i3=0;i3<datalager.bparametrar.length;i3++){
